@@ -82,7 +82,7 @@ public class ScreenCaptureService {
                 boolean ret = false;
                 // Non-final chunks are uploaded as parts. The eof chunk completes the upload
                 // instead.
-                if (eof == false) {
+                if (!eof) {
                     ret = MultipartTosImpl.getInstance().uploadMultipart(mp4ByteData, mp4ByteLen);
                 } else {
                     ret = MultipartTosImpl.getInstance().completeMultipartUpload(mp4ByteData, mp4ByteLen);
