@@ -78,7 +78,6 @@ public class ScreenCaptureService {
         mStreamManager.addRecordNode(4 *1024 * 1024, new EncodedDataCallback() {
             @Override
             public boolean onMp4DataEncoded(@NonNull byte[] mp4ByteData, int mp4ByteLen, boolean eof) {
-                int mp4DataLen = mp4ByteData.length;
                 boolean ret = false;
                 // Non-final chunks are uploaded as parts. The eof chunk completes the upload
                 // instead.
@@ -94,7 +93,7 @@ public class ScreenCaptureService {
                     MultipartTosImpl.getInstance().sendPostRequest(callback_url, "StopUpload", mRoomId, taskId, 0, null);
                 }
                 if (ret) {
-                    ScreenCaptureService.getInstance().onUploadMultipartSucceed(mp4DataLen);
+                    ScreenCaptureService.getInstance().onUploadMultipartSucceed(mp4ByteData.length);
                 }
                 // The upload result is handed back to the stream manager.
                 return ret;
